@@ -1,4 +1,4 @@
-// Stand-in for Flutter's FlutterSurfaceView, which no reachable registry serves: a plain SurfaceView.
+// Stand-in: no registry serves Flutter's FlutterSurfaceView, so a plain SurfaceView.
 package io.flutter.embedding.android
 
 import android.content.Context

@@ -54,6 +54,11 @@ internal class SurfaceSnapshotDrawer(surfaceView: FlutterSurfaceView, private va
         handlerThread.start()
         // PixelCopy needs API N or later, which the early return guarantees; the result arrives on
         // the handler thread, not the caller's.
-        PixelCopy.request(surfaceView, bitmap, listener, Handler(handlerThread.looper))
+        try {
+            PixelCopy.request(surfaceView, bitmap, listener, Handler(handlerThread.looper))
+        } catch (e: IllegalArgumentException) {
+            callback?.invoke(false)
+            handlerThread.quitSafely()
+        }
     }
 }
