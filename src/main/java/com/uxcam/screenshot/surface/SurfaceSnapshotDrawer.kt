@@ -6,15 +6,12 @@ import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
 import android.view.PixelCopy
-import android.view.SurfaceView
 import android.view.View
 import io.flutter.embedding.android.FlutterSurfaceView
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-internal class SurfaceSnapshotDrawer(surfaceView: FlutterSurfaceView, private val canvas: Canvas) {
-    private val surfaceView: SurfaceView = surfaceView
-
+internal class SurfaceSnapshotDrawer(private val surfaceView: FlutterSurfaceView, private val canvas: Canvas) {
     /**
      * Suspends until the copy reports; every path invokes the callback exactly once, so the
      * coroutine always resumes.
